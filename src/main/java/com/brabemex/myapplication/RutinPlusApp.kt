@@ -3,7 +3,9 @@ package com.brabemex.myapplication
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ExitToApp
 import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -19,7 +21,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.brabemex.myapplication.ui.components.AppTopBar
-import com.brabemex.myapplication.ui.theme.AppTheme
+import com.brabemex.myapplication.ui.theme.RutinPlusTheme
 import com.brabemex.myapplication.viewmodel.AuthViewModel
 
 @Composable
@@ -39,7 +41,7 @@ fun RutinPlusApp() {
     var isDark by rememberSaveable { mutableStateOf(false) }
     val authVm: AuthViewModel = viewModel()
 
-    AppTheme {
+    RutinPlusTheme(darkTheme = isDark) {
         Box(
             contentAlignment = Alignment.TopStart
         ) {
@@ -70,7 +72,7 @@ fun RutinPlusApp() {
                                             launchSingleTop = true
                                         }
                                     }
-                                ) {}
+                                ) { Icon(Icons.Filled.ExitToApp, contentDescription = "Cerrar sesión") }
                             }
                         },
                         centered = true

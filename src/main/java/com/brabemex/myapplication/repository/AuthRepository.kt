@@ -11,7 +11,7 @@ import retrofit2.HttpException
 
 /* =======================================================================
  * Autenticación (Retrofit)
- *  - Usa RetrofitClient.api
+ *  - Usa RetrofitClient.getApi()
  *  - Token persistido con SessionManager
  *  - Métodos: register, login, logout, tokenFlow
  * ======================================================================= */
@@ -20,13 +20,13 @@ class AuthRepository(private val context: Context) {
     private val session by lazy { SessionManager.getInstance(context) }
 
     suspend fun register(fullName: String, email: String, password: String): Result<ApiResponse> = runCatching {
-        val resp = RetrofitClient.api.register(RegisterRequest(fullName.trim(), email.trim(), password))
+        val resp = RetrofitClient.getApi().register(RegisterRequest(fullName.trim(), email.trim(), password))
         if (!resp.ok) error(resp.message ?: resp.error ?: "Registro fallido")
         resp
     }
 
     suspend fun login(email: String, password: String): Result<ApiResponse> = runCatching {
-        val resp = RetrofitClient.api.login(LoginRequest(email.trim(), password))
+        val resp = RetrofitClient.getApi().login(LoginRequest(email.trim(), password))
         if (!resp.ok || resp.token.isNullOrBlank()) error(resp.message ?: resp.error ?: "Credenciales inválidas")
         session.saveToken(resp.token!!)
         resp
@@ -44,5 +44,5 @@ class AuthRepository(private val context: Context) {
     }
 
     suspend fun logout() = session.clear()
-    fun tokenFlow(): Flow<String> = session.tokenFlow
+    fun tokenFlow(): Flow<String?> = session.tokenFlow
 }

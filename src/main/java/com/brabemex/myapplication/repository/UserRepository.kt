@@ -13,7 +13,7 @@ class UserRepository {
 
     /** Obtiene el perfil del usuario autenticado */
     suspend fun getProfile(): Result<UserProfile> = runCatching {
-        val res = RetrofitClient.api.getProfile()
+        val res = RetrofitClient.getApi().getProfile()
         // A reply counts as success only when ok is set and user is present; failure text prefers
         // message, then error.
         if (res.ok && res.user != null) res.user
@@ -22,7 +22,7 @@ class UserRepository {
 
     /** Actualiza nombre/email del perfil */
     suspend fun updateProfile(name: String, email: String, phone: String): Result<String> = runCatching {
-        val res = RetrofitClient.api.updateProfile(
+        val res = RetrofitClient.getApi().updateProfile(
             UpdateProfileRequest(name = name.trim(), email = email.trim())
         )
         if (res.ok) res.message ?: "Perfil actualizado"
@@ -35,8 +35,8 @@ class UserRepository {
         newPassword: String,
         confirm: String
     ): Result<String> = runCatching {
-        val res = RetrofitClient.api.changePassword(
-            ChangePasswordRequest(currentPassword = current, newPassword = newPassword)
+        val res = RetrofitClient.getApi().changePassword(
+            ChangePasswordRequest(old_password = current, new_password = newPassword)
         )
         if (res.ok) res.message ?: "Contrase\u00f1a actualizada"
         else error(res.message ?: res.error ?: "No se pudo cambiar la contrase\u00f1a")

@@ -54,7 +54,7 @@ class HomeViewModel : ViewModel() {
         // All loads share one error flow, so starting one clears an error left by another.
         _error.value = null
         viewModelScope.launch {
-            repo.getVideos(categoryId, q, token)
+            repo.getVideos(categoryId, q.orEmpty(), token.orEmpty())
                 .onSuccess { _media.value = it }
                 .onFailure { _error.value = it.message ?: "Error al cargar medios" }
             _loadingMedia.value = false

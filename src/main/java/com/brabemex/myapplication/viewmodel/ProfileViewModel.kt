@@ -42,7 +42,7 @@ class ProfileViewModel : ViewModel() {
         _profile.value = _profile.value.copy(loading = true, message = null)
         viewModelScope.launch {
             try {
-                val resp = RetrofitClient.api.getProfile()
+                val resp = RetrofitClient.getApi().getProfile()
                 val u = resp.user
                 if (resp.ok && u != null) {
                     // Replacing the whole state clears any earlier errors and message.
@@ -85,7 +85,7 @@ class ProfileViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 // Values are trimmed only when sent; the form keeps what was typed.
-                val r = RetrofitClient.api.updateProfile(UpdateProfileRequest(f.name.trim(),
+                val r = RetrofitClient.getApi().updateProfile(UpdateProfileRequest(f.name.trim(),
                     f.email.trim()))
                 _profile.value =
                     _profile.value.copy(loading = false, message = r.message ?: if (r.ok) "Perfil actualizado" else r.error)
@@ -122,7 +122,7 @@ class ProfileViewModel : ViewModel() {
         _password.value = _password.value.copy(loading = true)
         viewModelScope.launch {
             try {
-                val resp = RetrofitClient.api.changePassword(ChangePasswordRequest(f.current, f.new))
+                val resp = RetrofitClient.getApi().changePassword(ChangePasswordRequest(f.current, f.new))
                 if (resp.ok) {
                     // A fresh state clears all fields, errors and loading after success.
                     _password.value = PasswordFormState(message = resp.message ?: "Contraseña actualizada")

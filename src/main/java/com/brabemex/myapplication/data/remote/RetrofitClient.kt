@@ -19,7 +19,7 @@ object RetrofitClient {
     private lateinit var okClient: OkHttpClient
 
     /** URL base para helpers que arman sus propias peticiones. */
-    fun baseUrlForHelpers(): String = BASE
+    fun baseUrlForHelpers(): String = System.getProperty("api.base") ?: BASE
 
     /** Solo la primera llamada configura el cliente; las siguientes no hacen nada. */
     fun init(appContext: Context) {
@@ -43,7 +43,7 @@ object RetrofitClient {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE)
+            .baseUrl(baseUrlForHelpers())
             .addConverterFactory(GsonConverterFactory.create())
             .client(okClient)
             .build()

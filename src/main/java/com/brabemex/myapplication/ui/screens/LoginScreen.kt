@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -49,7 +50,7 @@ fun LoginScreenVm(
     val state by vm.login.collectAsStateWithLifecycle()
     // This check runs during composition, on every recomposition. The result is cleared before
     // onLoginSuccess, so navigation fires once only if clearLoginResult turns success off.
-    if (state.success) {
+    if (state.loggedIn) {
         vm.clearLoginResult()
         onLoginSuccess()
     }
@@ -76,7 +77,7 @@ fun LoginScreenVm(
                 // Usuario/Correo
                 AppTextField(
                     value = state.email,
-                    onChange = vm::onLoginEmailChange,
+                    onValueChange = vm::onLoginEmailChange,
                     label = "Correo Electrónico",
                     isError = state.emailError != null
                 )
@@ -89,7 +90,7 @@ fun LoginScreenVm(
                 // Contraseña
                 AppPasswordField(
                     value = state.pass,
-                    onChange = vm::onLoginPassChange,
+                    onValueChange = vm::onLoginPassChange,
                     label = "Contraseña",
                     visible = showPass,
                     onToggle = { showPass = !showPass },
@@ -101,8 +102,8 @@ fun LoginScreenVm(
                 )
 
                 // General error, such as a failed submit, shown below both field-level errors.
-                if (state.errorMsg != null) Text(
-                    state.errorMsg!!,
+                if (state.submitError != null) Text(
+                    state.submitError!!,
                     color = MaterialTheme.colorScheme.error
                 )
 
@@ -119,6 +120,11 @@ fun LoginScreenVm(
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     Text("Crear cuenta")
+                }
+
+                // Recuperar contraseña
+                TextButton(onClick = onGoForgot, modifier = Modifier.fillMaxWidth()) {
+                    Text("¿Olvidaste tu contraseña?")
                 }
             }
         }

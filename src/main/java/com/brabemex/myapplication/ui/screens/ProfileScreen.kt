@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -103,6 +105,11 @@ fun ProfileScreen(
                     .fillMaxSize()
             )
 
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text("Tema oscuro", Modifier.weight(1f))
+                Switch(checked = isDark, onCheckedChange = onToggleTheme)
+            }
+
             AppCard(Modifier.fillMaxWidth()) {
                 Column(
                     Modifier.fillMaxWidth(),
@@ -113,7 +120,7 @@ fun ProfileScreen(
 
                     AppTextField(
                         value = pf.name,
-                        onValueChange = vm::onChangeProfileName,
+                        onValueChange = vm::onNameChange,
                         label = "Nombre completo",
                         isError = pf.nameError != null
                     )
@@ -160,7 +167,7 @@ fun ProfileScreen(
 
                     OutlinedTextField(
                         value = pw.current,
-                        onValueChange = vm::onChangeCurrent,
+                        onValueChange = vm::onCurrentPassChange,
                         label = { },
                         singleLine = true,
                         visualTransformation = if (showCurrent) VisualTransformation.None else PasswordVisualTransformation(),
@@ -172,7 +179,7 @@ fun ProfileScreen(
 
                     OutlinedTextField(
                         value = pw.new,
-                        onValueChange = vm::onChangeNew,
+                        onValueChange = vm::onNewPassChange,
                         label = { },
                         singleLine = true,
                         visualTransformation = if (showNew) VisualTransformation.None else PasswordVisualTransformation(),
@@ -184,7 +191,7 @@ fun ProfileScreen(
 
                     OutlinedTextField(
                         value = pw.confirm,
-                        onValueChange = vm::onChangeConfirm,
+                        onValueChange = vm::onConfirmPassChange,
                         label = { },
                         singleLine = true,
                         visualTransformation = if (showConfirm) VisualTransformation.None else PasswordVisualTransformation(),

@@ -42,10 +42,10 @@ fun RegisterScreenVm(
     // Kotlin: collectAsStateWithLifecycle recolecta el Flow solo mientras la vista esta activa.
     val state by vm.register.collectAsStateWithLifecycle()
 
-    // Kotlin: cuando "state.success" es true se limpia el resultado y se navega al login.
-    if (state.success) {
+    // Kotlin: cuando "state.registered" es true se limpia el resultado y se navega al login.
+    if (state.registered) {
         // This check runs in the composable body, so it repeats on every recomposition while
-        // state.success is true. The result is cleared before navigating so the login callback
+        // state.registered is true. The result is cleared before navigating so the login callback
         // does not fire again on the next pass.
         vm.clearRegisterResult()
         onRegisteredNavigateLogin()
@@ -109,7 +109,7 @@ fun RegisterScreenVm(
                 state.confirmError?.let { Text(it, color = MaterialTheme.colorScheme.error) }
 
                 // Error global
-                state.errorMsg?.let {
+                state.submitError?.let {
                     // errorMsg is separate from the per-field errors and sits below all fields. It
                     // can show even when every field error is null.
                     Text(it, color = MaterialTheme.colorScheme.error)

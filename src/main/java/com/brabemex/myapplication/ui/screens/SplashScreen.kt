@@ -22,7 +22,7 @@ fun SplashScreen(
     onGoHome: () -> Unit,
     onGoLogin: () -> Unit
 ) {
-    val logged by vm.isLoggedIn().collectAsStateWithLifecycle()
+    val logged by vm.isLoggedIn.collectAsStateWithLifecycle()
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
 
