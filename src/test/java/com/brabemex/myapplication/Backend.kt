@@ -1,7 +1,12 @@
 package com.brabemex.myapplication
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.brabemex.myapplication.data.local.SessionManager
@@ -55,3 +60,11 @@ fun startApp(token: String?, vararg paths: Pair<String, Pair<Int, String>>): Act
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun RecordedRequest.text(): String = body.clone().readUtf8()
+
+fun ComposeTestRule.type(label: String, text: String) = onNodeWithText(label).performTextReplacement(text)
+
+fun ComposeTestRule.tap(text: String) = onNode(hasText(text) and hasClickAction()).performClick()
+
+val categories = "api/categories.php" to ok("""{"ok":true,"categories":[{"id":"1","name":"Cardio"},{"id":"2","name":"Fuerza"}]}""")

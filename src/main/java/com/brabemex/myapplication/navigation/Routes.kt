@@ -25,8 +25,9 @@ sealed class Routes(val route: String) {
     object Player {
         const val route = "player/{videoId}?title={title}&desc={desc}"
         fun build(videoId: String, title: String = "", desc: String = ""): String {
-            val t = java.net.URLEncoder.encode(title, "UTF-8")
-            val d = java.net.URLEncoder.encode(desc, "UTF-8")
+            // Navigation decodes arguments with Uri.decode, which keeps '+', so spaces go as %20.
+            val t = java.net.URLEncoder.encode(title, "UTF-8").replace("+", "%20")
+            val d = java.net.URLEncoder.encode(desc, "UTF-8").replace("+", "%20")
             return "player/$videoId?title=$t&desc=$d"
         }
     }
