@@ -1,12 +1,10 @@
 package com.brabemex.myapplication
 
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.brabemex.myapplication.data.local.SessionManager
 import kotlinx.coroutines.runBlocking
@@ -111,12 +109,10 @@ class AccountTest {
         compose.waitForText("Cardio")
         compose.tap("Perfil")
         compose.waitForText("ana@example.com")
-        // The name, then the current, new and confirmation passwords (the e-mail is read-only).
-        val fields = compose.onAllNodes(hasSetTextAction())
         fun set(current: String, new: String, confirm: String) {
-            fields[1].performTextReplacement(current)
-            fields[2].performTextReplacement(new)
-            fields[3].performTextReplacement(confirm)
+            compose.type("Contraseña actual", current)
+            compose.type("Nueva contraseña", new)
+            compose.type("Confirmar contraseña", confirm)
             compose.onNode(hasText("Cambiar contraseña") and hasClickAction()).performScrollTo().performClick()
         }
         set("Vieja123!", "debil", "debil")

@@ -65,19 +65,23 @@ class CatalogTest {
         compose.onNodeWithText("Cardio").performClick()
         compose.tap("Cardio rápido en casa")
         assertPlayerShows("Cardio rápido en casa", "Sin equipo, 20 minutos")
-        compose.waitUntil(10_000) { Backend.sent("api/history.php").isNotEmpty() }
-        assertEquals("action=add&media_id=7", Backend.sent("api/history.php").single().text())
-        assertEquals("/admin_V2/api/favorites.php?media_id=7&action=check", Backend.sent("api/favorites.php").first().path)
-
-        val favourite = compose.onNodeWithText("Pantalla completa").onSiblings().filterToOne(hasClickAction())
-        // Each tap waits until the app has handled the server's answer.
-        fun toggle(posts: Int) {
-            favourite.performClick()
+        // Waits until the app has handled every answer about favourites.
+        fun settle() {
             compose.waitUntil(10_000) {
-                Backend.sent("api/favorites.php").count { it.method == "POST" } == posts &&
-                    RetrofitClient.okHttpClient().dispatcher.runningCalls().none { it.request().method == "POST" }
+                RetrofitClient.okHttpClient().dispatcher.runningCalls().none { it.request().url.encodedPath.endsWith("favorites.php") }
             }
             compose.waitForIdle()
+        }
+        compose.waitUntil(10_000) { Backend.sent("api/history.php").isNotEmpty() && Backend.sent("api/favorites.php").isNotEmpty() }
+        assertEquals("action=add&media_id=7", Backend.sent("api/history.php").single().text())
+        assertEquals("/admin_V2/api/favorites.php?media_id=7&action=check", Backend.sent("api/favorites.php").single().path)
+
+        val favourite = compose.onNodeWithText("Pantalla completa").onSiblings().filterToOne(hasClickAction())
+        fun toggle(posts: Int) {
+            settle()
+            favourite.performClick()
+            compose.waitUntil(10_000) { Backend.sent("api/favorites.php").count { it.method == "POST" } == posts }
+            settle()
         }
         toggle(1)
         toggle(2)

@@ -133,7 +133,7 @@ fun ProfileScreen(
                     OutlinedTextField(
                         value = pf.email,
                         onValueChange = {},
-                        label = { },
+                        label = { Text("Correo electrónico") },
                         readOnly = true,
                         modifier = Modifier.fillMaxWidth()
                     )
@@ -168,7 +168,7 @@ fun ProfileScreen(
                     OutlinedTextField(
                         value = pw.current,
                         onValueChange = vm::onCurrentPassChange,
-                        label = { },
+                        label = { Text("Contraseña actual") },
                         singleLine = true,
                         visualTransformation = if (showCurrent) VisualTransformation.None else PasswordVisualTransformation(),
                         trailingIcon = { Checkbox(checked = showCurrent, onCheckedChange = { showCurrent = it }) },
@@ -180,7 +180,7 @@ fun ProfileScreen(
                     OutlinedTextField(
                         value = pw.new,
                         onValueChange = vm::onNewPassChange,
-                        label = { },
+                        label = { Text("Nueva contraseña") },
                         singleLine = true,
                         visualTransformation = if (showNew) VisualTransformation.None else PasswordVisualTransformation(),
                         trailingIcon = { Checkbox(checked = showNew, onCheckedChange = { showNew = it }) },
@@ -192,7 +192,7 @@ fun ProfileScreen(
                     OutlinedTextField(
                         value = pw.confirm,
                         onValueChange = vm::onConfirmPassChange,
-                        label = { },
+                        label = { Text("Confirmar contraseña") },
                         singleLine = true,
                         visualTransformation = if (showConfirm) VisualTransformation.None else PasswordVisualTransformation(),
                         trailingIcon = { Checkbox(checked = showConfirm, onCheckedChange = { showConfirm = it }) },

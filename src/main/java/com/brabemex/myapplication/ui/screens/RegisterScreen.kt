@@ -110,7 +110,7 @@ fun RegisterScreenVm(
 
                 // Error global
                 state.submitError?.let {
-                    // errorMsg is separate from the per-field errors and sits below all fields. It
+                    // submitError is separate from the per-field errors and sits below all fields. It
                     // can show even when every field error is null.
                     Text(it, color = MaterialTheme.colorScheme.error)
                 }
