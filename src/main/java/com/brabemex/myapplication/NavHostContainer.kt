@@ -35,7 +35,7 @@ fun NavHostContainer(
     // that RutinPlusApp logs out and resets.
     val authVm: AuthViewModel = viewModel()
     // Leaving splash or login removes it, so Back cannot return to it.
-    val goHome = { from: String -> navController.navigate(Routes.Home.route) { popUpTo(from) { inclusive = true } } }
+    val leave = { from: String, to: String -> navController.navigate(to) { popUpTo(from) { inclusive = true } } }
     val openVideo = { m: MediaDto -> navController.navigate(Routes.Player.build(m.id, m.title, m.description)) }
 
     NavHost(
@@ -46,16 +46,14 @@ fun NavHostContainer(
         composable(Routes.Splash.route) {
             SplashScreen(
                 vm = authVm,
-                onGoHome = { goHome(Routes.Splash.route) },
-                onGoLogin = {
-                    navController.navigate(Routes.Login.route) { popUpTo(Routes.Splash.route) { inclusive = true } }
-                }
+                onGoHome = { leave(Routes.Splash.route, Routes.Home.route) },
+                onGoLogin = { leave(Routes.Splash.route, Routes.Login.route) }
             )
         }
         composable(Routes.Login.route) {
             LoginScreenVm(
                 vm = authVm,
-                onLoginSuccess = { goHome(Routes.Login.route) },
+                onLoginSuccess = { leave(Routes.Login.route, Routes.Home.route) },
                 onGoRegister = { navController.navigate(Routes.Register.route) },
                 onGoForgot = { navController.navigate(Routes.Forgot.route) }
             )
