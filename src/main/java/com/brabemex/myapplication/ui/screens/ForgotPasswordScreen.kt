@@ -74,5 +74,6 @@ fun ForgotPasswordScreen(onBack: () -> Unit) {
         } else {
             TextButton(onClick = { step = 1 }, modifier = Modifier.align(Alignment.End)) { Text("Solicitar nuevo token") }
         }
+        TextButton(onClick = onBack, modifier = Modifier.align(Alignment.End)) { Text("Volver al inicio de sesión") }
     }
 }

@@ -41,6 +41,7 @@ fun FullScreenPlayerScreen(videoId: String) {
                 keepScreenOn = true
             }
         },
+        update = { it.player = player },
         modifier = Modifier.fillMaxSize().background(Color.Black)
     )
 }

@@ -48,11 +48,13 @@ fun LoginScreenVm(
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest login
     // state.
     val state by vm.login.collectAsStateWithLifecycle()
-    // This check runs during composition, on every recomposition. The result is cleared before
-    // onLoginSuccess, so navigation fires once only if clearLoginResult turns success off.
-    if (state.loggedIn) {
-        vm.clearLoginResult()
-        onLoginSuccess()
+    // Keyed on the flag, this runs once per change after a committed composition, not on every
+    // recomposition. The result is cleared before onLoginSuccess.
+    LaunchedEffect(state.loggedIn) {
+        if (state.loggedIn) {
+            vm.clearLoginResult()
+            onLoginSuccess()
+        }
     }
 
     // Password visibility is local UI state, not kept in the ViewModel, so it starts hidden again

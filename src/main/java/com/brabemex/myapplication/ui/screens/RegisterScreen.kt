@@ -11,6 +11,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,12 +44,13 @@ fun RegisterScreenVm(
     val state by vm.register.collectAsStateWithLifecycle()
 
     // Kotlin: cuando "state.registered" es true se limpia el resultado y se navega al login.
-    if (state.registered) {
-        // This check runs in the composable body, so it repeats on every recomposition while
-        // state.registered is true. The result is cleared before navigating so the login callback
-        // does not fire again on the next pass.
-        vm.clearRegisterResult()
-        onRegisteredNavigateLogin()
+    LaunchedEffect(state.registered) {
+        if (state.registered) {
+            // An effect keyed on the flag runs once per change, after a committed composition, never
+            // on a recomposition or from a discarded one. The result is cleared before navigating.
+            vm.clearRegisterResult()
+            onRegisteredNavigateLogin()
+        }
     }
 
     // Estado local de UI: visibilidad de contraseñas. Vive solo en la Composable.

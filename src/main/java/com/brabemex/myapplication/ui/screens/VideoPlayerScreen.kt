@@ -123,6 +123,8 @@ fun VideoPlayerScreen(videoId: String, title: String, description: String, vm: H
                     keepScreenOn = true
                 }
             },
+            // A new videoId builds a new player; the view that factory made once is pointed at it.
+            update = { it.player = player },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(playerHeight)
