@@ -1,7 +1,7 @@
 package com.brabemex.myapplication.repository
 
-import com.brabemex.myapplication.data.remote.ApiResponse2
 import com.brabemex.myapplication.data.remote.CategoryDto
+import com.brabemex.myapplication.data.remote.ForgotPasswordResponse
 import com.brabemex.myapplication.data.remote.MediaDto
 import com.brabemex.myapplication.data.remote.RetrofitClient
 import com.brabemex.myapplication.data.remote.SimpleResponse
@@ -163,15 +163,15 @@ class MediaRepository {
      * Unlike the methods above, exceptions here reach the caller instead of being wrapped in a
      * Result.
      */
-    suspend fun requestReset(email: String): ApiResponse2 = withContext(Dispatchers.IO) {
+    suspend fun requestReset(email: String): ForgotPasswordResponse = withContext(Dispatchers.IO) {
         RetrofitClient.getApi().forgotRequest(email = email)
     }
 
-    suspend fun verifyReset(token: String): ApiResponse2 = withContext(Dispatchers.IO) {
+    suspend fun verifyReset(token: String): ForgotPasswordResponse = withContext(Dispatchers.IO) {
         RetrofitClient.getApi().forgotVerify(token = token)
     }
 
-    suspend fun resetPassword(token: String, newPassword: String): ApiResponse2 = withContext(Dispatchers.IO) {
+    suspend fun resetPassword(token: String, newPassword: String): ForgotPasswordResponse = withContext(Dispatchers.IO) {
         RetrofitClient.getApi().forgotReset(token = token, password = newPassword)
     }
 }

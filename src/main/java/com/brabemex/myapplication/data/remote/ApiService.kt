@@ -49,7 +49,7 @@ interface ApiService {
     suspend fun forgotRequest(
         @Field("action") action: String = "request",
         @Field("email") email: String
-    ): ApiResponse2
+    ): ForgotPasswordResponse
 
     /**
      * Same endpoint as forgotRequest; only the action field differs.
@@ -59,7 +59,7 @@ interface ApiService {
     suspend fun forgotVerify(
         @Field("action") action: String = "verify",
         @Field("token") token: String
-    ): ApiResponse2
+    ): ForgotPasswordResponse
 
     @FormUrlEncoded
     @POST("forgot_password.php")
@@ -67,7 +67,7 @@ interface ApiService {
         @Field("action") action: String = "reset",
         @Field("token") token: String,
         @Field("password") password: String
-    ): ApiResponse2
+    ): ForgotPasswordResponse
 
     @POST("api/change_password.php") suspend fun changePassword(@Body body: ChangePasswordRequest): SimpleResponse
 

@@ -3,7 +3,7 @@ package com.brabemex.myapplication.data.remote
 /**
  * Returned by all three forgot_password.php actions; hint and debug_token may be null.
  */
-data class ApiResponse2(
+data class ForgotPasswordResponse(
     val ok: Boolean,
     val message: String? = null,
     val error: String? = null,
