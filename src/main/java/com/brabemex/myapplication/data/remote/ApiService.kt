@@ -20,7 +20,7 @@ interface ApiService {
     /**
      * Form-encoded, so both fields go in the POST body; action defaults to add.
      */
-    @POST("api/history.php") @retrofit2.http.FormUrlEncoded
+    @POST("api/history.php") @FormUrlEncoded
     suspend fun historyAdd(
         @Field("action") action: String = "add",
         @Field("media_id") mediaId: String
@@ -29,15 +29,15 @@ interface ApiService {
     /**
      * No api/ prefix here, and action=list is fixed in the query string.
      */
-    @retrofit2.http.GET("history.php?action=list")
+    @GET("history.php?action=list")
     suspend fun getHistory(): VideosResponse
 
     /**
      * action=add rides in the URL while video_id goes in the form body.
      */
-    @retrofit2.http.POST("history.php?action=add")
-    @retrofit2.http.FormUrlEncoded
-    suspend fun addViewHistory(@retrofit2.http.Field("video_id") videoId: String): ApiSimpleResponse
+    @POST("history.php?action=add")
+    @FormUrlEncoded
+    suspend fun addViewHistory(@Field("video_id") videoId: String): ApiSimpleResponse
 
 
     @GET("api/me.php") suspend fun getProfile(): ProfileResponse
