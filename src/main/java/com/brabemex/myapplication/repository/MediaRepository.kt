@@ -14,12 +14,12 @@ import org.json.JSONObject
  *   base:  http://.../admin_V2/api/  --> se normaliza a .../admin_V2
  * ======================================================================= */
 private fun apiRoot(): String {
-    var base = RetrofitClient.baseUrlForHelpers().trimEnd(*charArrayOf())
+    var base = RetrofitClient.baseUrlForHelpers()
     // si termina en /api, se quita y queda solo "...admin_V2"
     base = base.replace(Regex("/api/?$"), "")
     // colapsa dobles admin_V2/admin_V2 -> admin_V2
     base = base.replace(Regex("(/admin_V2)+/?$"), "/admin_V2")
-    return base.trimEnd(*charArrayOf())
+    return base
 }
 
 private fun buildThumbUrl(id: String) = "${apiRoot()}/api/thumb_get.php?id=$id"
@@ -81,7 +81,7 @@ class MediaRepository {
 
         // Blank thumbnails are built from the id, absolute ones are kept, and any other value is
         // made absolute.
-        val list = resp.videos.map { dto ->
+        resp.videos.map { dto ->
             val fullThumb = when {
                 dto.thumb.isBlank() -> buildThumbUrl(dto.id)
                 isAbsolute(dto.thumb) -> dto.thumb
@@ -89,7 +89,6 @@ class MediaRepository {
             }
             dto.copy(thumb = fullThumb)
         }
-        list
     }
 
     /**
