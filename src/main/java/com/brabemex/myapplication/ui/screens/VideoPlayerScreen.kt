@@ -32,7 +32,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.okhttp.OkHttpDataSource
@@ -101,8 +100,6 @@ fun VideoPlayerScreen(videoId: String, title: String, description: String, vm: H
     // Height is derived from the screen width, not the padded column width, at a 16:9 ratio. For
     // example, 360 dp wide gives 360 × 9 / 16 = 202.5 dp.
     val playerHeight: Dp = (screenW * 9f / 16f).dp
-
-    val favIds by vm.favoriteIds.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier
