@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.brabemex.myapplication.navigation.Routes
 import com.brabemex.myapplication.ui.components.AppTopBar
 import com.brabemex.myapplication.ui.theme.RutinPlusTheme
 import com.brabemex.myapplication.viewmodel.AuthViewModel
@@ -26,7 +27,7 @@ fun RutinPlusApp() {
     val navController = rememberNavController()
     val navBackStack by navController.currentBackStackEntryAsState()
 
-    val rootRoutes = setOf("home", "favorites", "history", "profile")
+    val rootRoutes = setOf(Routes.Home.route, Routes.Favorites.route, Routes.History.route, Routes.Profile.route)
     // This is null before the first destination is set, and showBack stays false until then.
     val currentRoute = navBackStack?.destination?.route
     // Back arrow only on screens outside the bottom-bar roots
@@ -57,7 +58,7 @@ fun RutinPlusApp() {
                                         authVm.logout()
                                         authVm.resetLoginForm()
                                         authVm.resetRegisterForm()
-                                        navController.navigate("login") {
+                                        navController.navigate(Routes.Login.route) {
                                             // Removing every entry, the graph root included,
                                             // leaves login as the only destination, so Back from
                                             // login cannot return to a signed-in screen.

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
+import com.brabemex.myapplication.navigation.Routes
 import com.brabemex.myapplication.ui.components.AppCard
 import com.brabemex.myapplication.ui.components.AppPasswordField
 import com.brabemex.myapplication.ui.components.AppTextField
@@ -37,7 +38,7 @@ fun RegisterScreenVm(
     onRegisteredNavigateLogin: () -> Unit,
     onGoLogin: () -> Unit,
     bottomItems: List<BottomItem> = emptyList(),
-    currentRoute: String = "register",
+    currentRoute: String = Routes.Register.route,
     onBottomClick: (BottomItem) -> Unit = {}
 ) {
     // Kotlin: collectAsStateWithLifecycle recolecta el Flow solo mientras la vista esta activa.
