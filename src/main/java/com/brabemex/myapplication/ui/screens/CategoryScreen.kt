@@ -30,6 +30,7 @@ import com.brabemex.myapplication.data.local.SessionManager
 import com.brabemex.myapplication.data.remote.MediaDto
 import com.brabemex.myapplication.ui.components.ListStatus
 import com.brabemex.myapplication.ui.components.MediaList
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 import com.brabemex.myapplication.viewmodel.HomeViewModel
 
@@ -47,7 +48,7 @@ fun CategoryScreen(categoryId: String, vm: HomeViewModel = viewModel(), onOpen: 
     LaunchedEffect(categoryId) { search() }
 
     Column(
-        Modifier.fillMaxSize().background(appBg).padding(16.dp),
+        Modifier.fillMaxSize().background(appBg).padding(Dimens.screenPadding),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         OutlinedTextField(

@@ -19,6 +19,7 @@ import com.brabemex.myapplication.data.remote.MediaDto
 import com.brabemex.myapplication.repository.MediaRepository
 import com.brabemex.myapplication.ui.components.ListStatus
 import com.brabemex.myapplication.ui.components.MediaList
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 
 /** Videos marcados como favoritos; tocar uno lo reproduce. */
@@ -37,7 +38,7 @@ fun FavoritesScreen(onOpen: (MediaDto) -> Unit) {
     }
 
     Column(
-        Modifier.fillMaxSize().background(appBg).padding(16.dp),
+        Modifier.fillMaxSize().background(appBg).padding(Dimens.screenPadding),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Text("Favoritos", style = MaterialTheme.typography.headlineSmall)

@@ -22,6 +22,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
 import com.brabemex.myapplication.repository.MediaRepository
+import com.brabemex.myapplication.ui.theme.Dimens
 
 import kotlinx.coroutines.launch
 
@@ -38,7 +39,7 @@ fun ForgotPasswordScreen(onBack: () -> Unit) {
     var msg by remember { mutableStateOf<String?>(null) }
 
     Column(
-        modifier = Modifier.fillMaxSize().padding(16.dp),
+        modifier = Modifier.fillMaxSize().padding(Dimens.screenPadding),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start
     ) {

@@ -17,6 +17,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brabemex.myapplication.data.remote.MediaDto
 import com.brabemex.myapplication.ui.components.ListStatus
 import com.brabemex.myapplication.ui.components.MediaList
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 import com.brabemex.myapplication.viewmodel.HomeViewModel
 
@@ -29,7 +30,7 @@ fun HistoryScreen(vm: HomeViewModel = viewModel(), onOpen: (MediaDto) -> Unit) {
     LaunchedEffect(Unit) { vm.loadHistory() }
 
     Column(
-        Modifier.fillMaxSize().background(appBg).padding(16.dp),
+        Modifier.fillMaxSize().background(appBg).padding(Dimens.screenPadding),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Text("Historial", style = MaterialTheme.typography.headlineSmall)

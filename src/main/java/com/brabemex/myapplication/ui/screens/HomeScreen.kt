@@ -20,6 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.brabemex.myapplication.ui.components.AppCard
 import com.brabemex.myapplication.ui.components.ListStatus
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 import com.brabemex.myapplication.viewmodel.HomeViewModel
 
@@ -33,7 +34,7 @@ fun HomeScreen(vm: HomeViewModel = viewModel(), onOpenCategory: (String) -> Unit
     LaunchedEffect(Unit) { vm.loadCategories() }
 
     Column(
-        Modifier.fillMaxSize().background(appBg).padding(16.dp),
+        Modifier.fillMaxSize().background(appBg).padding(Dimens.screenPadding),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Text("Categorías", style = MaterialTheme.typography.headlineSmall)

@@ -27,6 +27,7 @@ import com.brabemex.myapplication.ui.components.AppCard
 import com.brabemex.myapplication.ui.components.AppPasswordField
 import com.brabemex.myapplication.ui.components.AppTextField
 import com.brabemex.myapplication.ui.components.PrimaryButton
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 import com.brabemex.myapplication.viewmodel.AuthViewModel
 
@@ -65,7 +66,7 @@ fun LoginScreenVm(
         Modifier
             .fillMaxSize()
             .background(appBg)
-            .padding(16.dp),
+            .padding(Dimens.screenPadding),
         contentAlignment = Alignment.Center
     ) {
         AppCard(Modifier.fillMaxWidth()) {

@@ -44,6 +44,7 @@ import com.brabemex.myapplication.R
 import com.brabemex.myapplication.ui.components.AppCard
 import com.brabemex.myapplication.ui.components.AppTextField
 import com.brabemex.myapplication.ui.components.PrimaryButton
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 import com.brabemex.myapplication.viewmodel.ProfileViewModel
 
@@ -79,7 +80,7 @@ fun ProfileScreen(
             .imePadding()
             .navigationBarsPadding()
             .verticalScroll(scroll)
-            .padding(horizontal = 16.dp, vertical = 16.dp),
+            .padding(horizontal = Dimens.screenPadding, vertical = Dimens.screenPadding),
         contentAlignment = Alignment.TopCenter
     ) {
         Column(

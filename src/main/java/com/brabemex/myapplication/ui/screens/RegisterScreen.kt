@@ -28,6 +28,7 @@ import com.brabemex.myapplication.ui.components.AppPasswordField
 import com.brabemex.myapplication.ui.components.AppTextField
 import com.brabemex.myapplication.ui.components.BottomItem
 import com.brabemex.myapplication.ui.components.PrimaryButton
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.ui.theme.appBg
 import com.brabemex.myapplication.viewmodel.AuthViewModel
 
@@ -65,7 +66,7 @@ fun RegisterScreenVm(
         modifier = Modifier
             .fillMaxSize()
             .background(appBg)
-            .padding(16.dp),
+            .padding(Dimens.screenPadding),
         contentAlignment = Alignment.Center
     ) {
         // Tarjeta estándar.

@@ -39,6 +39,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.ui.PlayerView
 import com.brabemex.myapplication.data.remote.RetrofitClient
+import com.brabemex.myapplication.ui.theme.Dimens
 import com.brabemex.myapplication.viewmodel.HomeViewModel
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.outlined.FavoriteBorder
@@ -104,7 +105,7 @@ fun VideoPlayerScreen(videoId: String, title: String, description: String, vm: H
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(16.dp)
+            .padding(Dimens.screenPadding)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start
