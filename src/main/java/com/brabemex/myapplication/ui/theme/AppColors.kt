@@ -3,7 +3,7 @@ package com.brabemex.myapplication.ui.theme
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-// üé® Paleta ‚ÄúSuave‚Äù (no agresiva)
+// 🎨 Paleta “Suave” (no agresiva)
 val AppBg          = Color(0xFFE8E9F0) // fondo general
 /**
  * Values are 0xAARRGGBB; the leading FF keeps each color fully opaque.
